@@ -1,0 +1,6 @@
+package com.soltefen.kjstar;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
