@@ -35,11 +35,12 @@ public class GalleryViewActivity extends Activity{
 		if(photos.size()>0){
 			galleryImageAdapter = new GalleryImageAdapter(this,photos,index);
 			gallery.setAdapter(galleryImageAdapter);
+			gallery.setSelection(index);
 		}
 	}
 	private String getCurrentImagePath(){
-		// Uses the index from the starting intent, not the adapter's current index.
-		return GlobalConstant.galleryPath+photos.get(index);
+		// The photo on screen is the gallery's selected item.
+		return GlobalConstant.galleryPath+photos.get(gallery.getSelectedItemPosition());
 	}
 
 	public void ocReturn(View v) {
@@ -58,8 +59,8 @@ public class GalleryViewActivity extends Activity{
 	}
 
 	public void ocDelete(View v) {
-		// The photo list is shared with the adapter, so this index refers to the same entry.
-		int index=galleryImageAdapter.getCurrentIndex();
+		// The photo list is shared with the adapter, so the selected position refers to the same entry.
+		int index=gallery.getSelectedItemPosition();
 		Log.i("----", index+"");
 		// Both files are found by the name at index, so they must be deleted before the entry is
 		// removed.

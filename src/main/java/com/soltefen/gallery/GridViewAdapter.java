@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.soltefen.kjstar.GlobalConstant;
 import com.soltefen.kjstar.R;
 import com.soltefen.kjstar.utils.Util;
-import com.soltefen.refer.ImageSwitcher;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,10 +92,10 @@ public class GridViewAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent it=new Intent();
-				it.setClass(context, ImageSwitcher.class);
+				it.setClass(context, GalleryViewActivity.class);
 				// The cast needs photos to be an ArrayList, or the click throws
 				// ClassCastException.
-				it.putStringArrayListExtra("pathes", (ArrayList<String>) photos);
+				it.putStringArrayListExtra("photos", (ArrayList<String>) photos);
 				it.putExtra("index", position);
 				it.putExtra("from", "grid");
 				((Activity)GridViewAdapter.this.context).finish();

@@ -30,6 +30,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.soltefen.gallery.GalleryViewActivity;
 import com.soltefen.kjstar.GlobalConstant;
 import com.soltefen.kjstar.R;
 import com.soltefen.kjstar.utils.CameraHelper;
@@ -38,7 +39,6 @@ import com.soltefen.library.widget.CameraPreview;
 import com.soltefen.library.widget.CameraPreview.CameraPreviewListener;
 import com.soltefen.library.widget.MiniContextMenu;
 import com.soltefen.library.widget.RotateImageView;
-import com.soltefen.refer.ImageSwitcher;
 
 import java.lang.Thread.State;
 import java.util.List;
@@ -475,7 +475,7 @@ public class CameraActivity extends Activity {
 	}
 
 	public void ocThumbnail(View v) {
-		Intent it = new Intent(this, ImageSwitcher.class);
+		Intent it = new Intent(this, GalleryViewActivity.class);
 		startActivity(it);
 	}
 

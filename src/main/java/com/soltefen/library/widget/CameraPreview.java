@@ -211,7 +211,7 @@ public class CameraPreview extends SurfaceView
 	 * restart preview quickly
 	 * **/
 	public void restartPreview(){
-		startPreview(mCameraId);
+		startPreview(mCameraFace);
 	}
 	
 	/**
