@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -55,6 +57,21 @@ public class AlbumTest {
 		ImageIO.write(new BufferedImage(width, 40, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		file.setLastModified(System.currentTimeMillis() - ageSeconds * 1000L);
 		return file;
+	}
+
+	/** A drag across the gallery from fromX to toX, as a finger makes it. */
+	static void drag(MyGallery gallery, int fromX, int toX) {
+		long t = SystemClock.uptimeMillis();
+		gallery.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		for (int x = fromX; x >= toX; x -= 20) {
+			gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 100, 0));
+		}
+		gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, toX, 100, 0));
+		// the gallery scrolls a frame at a time, each frame posting the next
+		for (int frame = 0; frame < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); frame++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 16);
+		}
 	}
 
 	static ImageView cell(GridView grid, int position) {
@@ -140,10 +157,10 @@ public class AlbumTest {
 
 	@Test
 	public void viewerSharesThePhotoOnScreen() throws Exception {
-		photo("IMG_1.jpg", 60, 20);
-		File second = photo("IMG_2.jpg", 60, 10);
-		GalleryViewActivity viewer = viewer(1);
-		((MyGallery) viewer.findViewById(R.id.galView)).setSelection(0);
+		File second = photo("IMG_1.jpg", 60, 20);
+		photo("IMG_2.jpg", 60, 10);
+		GalleryViewActivity viewer = viewer(0);
+		drag((MyGallery) viewer.findViewById(R.id.galView), 300, 20);
 
 		viewer.ocShare(null);
 		Intent chooser = shadowOf(viewer).getNextStartedActivity();
@@ -161,9 +178,9 @@ public class AlbumTest {
 		photo("IMG_3.jpg", 60, 10);
 		File thumb = new File(GlobalConstant.thumbnailsPath + "IMG_2.jpg");
 		thumb.createNewFile();
-		GalleryViewActivity viewer = viewer(2);
+		GalleryViewActivity viewer = viewer(0);
 		MyGallery gallery = (MyGallery) viewer.findViewById(R.id.galView);
-		gallery.setSelection(1);
+		drag(gallery, 300, 20);
 
 		viewer.ocDelete(null);
 		assertFalse(deleted.exists());

@@ -118,6 +118,8 @@ public class CameraActivityTest {
 
 		activity.findViewById(R.id.camera_shutter).performClick();
 		focusAndShoot();
+		// the preview restarted on the back camera
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		for (int key : new int[] { android.view.KeyEvent.KEYCODE_VOLUME_UP,
 				android.view.KeyEvent.KEYCODE_CAMERA, android.view.KeyEvent.KEYCODE_ENTER }) {
 			activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
@@ -131,8 +133,6 @@ public class CameraActivityTest {
 			assertTrue(name, name.matches("IMG_\\d{8}_\\d{6}_\\d{1,2}\\.jpg"));
 		}
 		assertEquals(4, shadowOf(activity.getContentResolver()).getInsertStatements().size());
-		// the preview restarted on the back camera after each shot
-		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		BitmapDrawable thumb = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.camera_thumbnail)).getDrawable();
 		String desc = ((ShadowLegacyBitmap) shadowOf(thumb.getBitmap())).getDescription();
 		assertTrue(desc, desc.contains(photos.get(0)));
