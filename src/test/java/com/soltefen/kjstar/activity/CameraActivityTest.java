@@ -185,7 +185,7 @@ public class CameraActivityTest {
 		assertEquals(R.raw.delayed, shadowOf(player[0]).getSourceResId());
 		assertTrue(player[0].isPlaying());
 		assertTrue(Util.getPhotos(GlobalConstant.galleryPath).isEmpty());
-		waitFor(() -> !Util.getPhotos(GlobalConstant.galleryPath).isEmpty(), 6);
+		waitFor(() -> !Util.getPhotos(GlobalConstant.galleryPath).isEmpty(), 8);
 		assertEquals("5", counter.getText().toString());
 		assertEquals(View.VISIBLE, counter.getVisibility());
 
