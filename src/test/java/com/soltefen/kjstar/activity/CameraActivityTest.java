@@ -44,7 +44,7 @@ public class CameraActivityTest {
 	private CameraActivity activity;
 	private CameraPreview preview;
 
-	static void addCamera(int id, int facing) {
+	public static void addCamera(int id, int facing) {
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		info.facing = facing;
 		ShadowCamera.addCameraInfo(id, info);

@@ -3,6 +3,7 @@ package com.soltefen.kjstar.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.soltefen.kjstar.activity.CameraActivityTest.addCamera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,17 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraHelperTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	static void addCamera(int id, int facing) {
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		info.facing = facing;
-		ShadowCamera.addCameraInfo(id, info);
-	}
 
 	@Test
 	public void flashModesComeInAutoOffOnTorchOrder() {
