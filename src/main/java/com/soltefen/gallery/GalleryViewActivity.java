@@ -48,6 +48,10 @@ public class GalleryViewActivity extends Activity{
 	}
 
 	public void ocShare(View v) {
+		// An empty album has no photo to share or delete.
+		if(photos.isEmpty()){
+			return;
+		}
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		intent.setType("image/*");
 		String currentPath=getCurrentImagePath();
@@ -59,6 +63,9 @@ public class GalleryViewActivity extends Activity{
 	}
 
 	public void ocDelete(View v) {
+		if(photos.isEmpty()){
+			return;
+		}
 		// The photo list is shared with the adapter, so the selected position refers to the same entry.
 		int index=gallery.getSelectedItemPosition();
 		Log.i("----", index+"");

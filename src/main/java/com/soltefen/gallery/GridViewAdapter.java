@@ -70,8 +70,7 @@ public class GridViewAdapter extends BaseAdapter{
 		String photoThumFilePath=thumbnailsPath+photoFileName;
 		Bitmap bitmap=null;
 		File photoFile=new File(photoFilePath);
-		// If the photo file is gone, no bitmap is set and the view keeps whatever image it already
-		// had.
+		// If the photo file is gone, the cell is cleared, so a reused view shows no other photo.
 		if(photoFile.exists()){
 			// A thumbnail is built and saved only once; later calls decode the cached file
 			// directly.
@@ -85,6 +84,8 @@ public class GridViewAdapter extends BaseAdapter{
 			}
 			bitmap = BitmapFactory.decodeFile(photoThumFilePath);
 			holder.photo.setImageBitmap(bitmap);
+		}else{
+			holder.photo.setImageBitmap(null);
 		}
 		
 		convertView.setOnClickListener(new View.OnClickListener(){

@@ -192,6 +192,15 @@ public class AlbumTest {
 	}
 
 	@Test
+	public void viewerOnAnEmptyAlbumDeletesAndSharesNothing() {
+		GalleryViewActivity viewer = Robolectric.buildActivity(GalleryViewActivity.class).setup().get();
+
+		viewer.ocDelete(null);
+		viewer.ocShare(null);
+		assertNull(shadowOf(viewer).getNextStartedActivity());
+	}
+
+	@Test
 	public void viewerWithoutAListShowsAllPhotosAndBackClosesIt() throws Exception {
 		photo("IMG_1.jpg", 60, 20);
 		photo("IMG_2.jpg", 60, 10);

@@ -76,9 +76,10 @@ public class CameraActivity extends Activity {
 
 	private MiniContextMenu mMenuFlash, mMenuFocus, mMenuTimer;
 
-	private int mDelayedTime, mRemainDelayedTime;
+	private volatile int mDelayedTime, mRemainDelayedTime;
 	private TextView mTxvDelayed;
 	private DelayedThread mDelayedThread;
+	private boolean mDelayedPaused;
 
 	private MediaPlayer mMediaPlayer;
 
@@ -102,9 +103,9 @@ public class CameraActivity extends Activity {
 			Camera camera = mCameraPreview.getCamera();
 			Parameters params = camera.getParameters();
 
-			// -1 means "not computed yet" (set in initViews). The first change derives the rate
-			// from the camera's max zoom. For example, max zoom 30 and bar max 100 give 0.3, so
-			// progress 50 becomes zoom 15.
+			// -1 means "not computed yet" (set in initViews and on a camera switch). The first
+			// change derives the rate from the camera's max zoom. For example, max zoom 30 and bar
+			// max 100 give 0.3, so progress 50 becomes zoom 15.
 			if (mZoomRate == -1) {
 				mZoomRate = params.getMaxZoom() / (float) mSkbZoom.getMax();
 			}
@@ -207,14 +208,17 @@ public class CameraActivity extends Activity {
 				break;
 			case MSG_TAG_DELAYED:
 				// One tick per second from DelayedThread: decrement, show the remaining seconds,
-				// and play the beep from the start. The player is recreated if onPause released
-				// it.
+				// and play the beep from the start. A tick that comes after a press has zeroed the
+				// counter is dropped. The player is recreated if onPause released it.
+				if (mRemainDelayedTime <= 0) {
+					break;
+				}
 				mRemainDelayedTime--;
 				mTxvDelayed.setText(mRemainDelayedTime + "");
 				if (mMediaPlayer == null) {
 					createDelayedMedia();
 				} else if (mMediaPlayer.isPlaying()) {
-					mMediaPlayer.stop();
+					mMediaPlayer.seekTo(0);
 				}
 				mMediaPlayer.start();
 				break;
@@ -254,7 +258,8 @@ public class CameraActivity extends Activity {
 				try {
 					sleep(1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// onPause holds the countdown; onResume goes on with a new thread.
+					return;
 				}
 			}
 
@@ -351,6 +356,8 @@ public class CameraActivity extends Activity {
 		}
 
 		if (mCameraPreview.switchCamera()) {
+			// The zoom rate is worked out again from the new camera's max zoom.
+			mZoomRate = -1;
 			prepare(mCameraPreview.getCamera());
 		}
 	}
@@ -490,6 +497,13 @@ public class CameraActivity extends Activity {
 
 		// Refresh the thumbnail on every resume so it reflects gallery changes made while paused.
 		new InitThread().start();
+
+		// A countdown that onPause held goes on.
+		if (mDelayedPaused) {
+			mDelayedPaused = false;
+			mDelayedThread = new DelayedThread();
+			mDelayedThread.start();
+		}
 	}
 
 	@Override
@@ -550,6 +564,18 @@ public class CameraActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The countdown holds while the screen is away, with no tick or capture left pending.
+		mDelayedPaused = mDelayedThread.isAlive();
+		if (mDelayedPaused) {
+			mDelayedThread.interrupt();
+			try {
+				mDelayedThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			mHandler.removeMessages(MSG_TAG_DELAYED);
+			mHandler.removeMessages(MSG_TAG_CAPTURE);
+		}
 		releaseDelayedMedia();
 	}
 

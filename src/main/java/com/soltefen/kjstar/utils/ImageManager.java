@@ -99,8 +99,14 @@ public class ImageManager
         try
         {
             FileOutputStream out = new FileOutputStream(targetFile);
-            out.write(data);
-            out.close();
+            try
+            {
+                out.write(data);
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (FileNotFoundException ex)
         {

@@ -42,9 +42,9 @@ public class CameraPreview extends SurfaceView
 	private static final String CAMERA_PARAM_PORTRAIT = "portrait";
 	
 	/**
-	 * capture() only proceeds in STATE_FOCUS_NOT_STARTED. The state goes back to that value only
-	 * when the preview restarts after a picture, so repeated taps are ignored while a shot is in
-	 * flight.
+	 * capture() only proceeds in STATE_FOCUS_NOT_STARTED. The state goes back to that value when
+	 * the preview restarts after a picture, when the focus for a shot fails, or when the surface
+	 * goes away, so repeated taps are ignored while a shot is in flight.
 	 */
 	private static final int STATE_FOCUS_NOT_STARTED = 0xFE01;
 	private static final int STATE_FOCUSING = 0xFE02;
@@ -518,7 +518,10 @@ public class CameraPreview extends SurfaceView
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
 		Log.i(TAG, "surfaceDestroyed");
-		// The camera is released when the surface it draws on goes away.
+		// The camera is released when the surface it draws on goes away, and a restart that a
+		// picture put off is dropped; surfaceChanged opens the camera again.
+		mHandler.removeMessages(MSG_TAG_RESTART_PREVIEW);
+		mFocusState = STATE_FOCUS_NOT_STARTED;
 		stopPreview();
 	}
 	
@@ -580,7 +583,7 @@ public class CameraPreview extends SurfaceView
 			final int arc = mCameraDegree;
 			mUriLastImage = ImageManager.storeImageData(mContext, data, mLastCaptureTime, arc);
 				
-			Log.i(TAG, mUriLastImage.toString());
+			Log.i(TAG, String.valueOf(mUriLastImage));
 			setThumbnail(data);
 			// callback
 			if(mCameraPreviewListener != null && mCameraDevices != null){
@@ -600,10 +603,13 @@ public class CameraPreview extends SurfaceView
 				mCameraPreviewListener.onFocused(success, camera);
 			}
 			
-			// On a failed focus no picture is taken.
+			// On a failed focus no picture is taken, and the shutter is free for the next try.
 			if(mNeedCapture && success){
 				mCameraDevices.takePicture(mShutterCallback, null, mJpegPictureCallback);
-			}		
+			}else if(mNeedCapture){
+				mNeedCapture = false;
+				mFocusState = STATE_FOCUS_NOT_STARTED;
+			}
 		}
 	};
 	
@@ -627,6 +633,10 @@ public class CameraPreview extends SurfaceView
 	
 	@SuppressLint("NewApi")
 	private void initDisplayOrientation2(){
+		// Until surfaceChanged has given a size, the camera keeps its own sizes.
+		if(mWidth == 0 || mHeight == 0){
+			return;
+		}
 		boolean isPortrait = isPortrait();
 		Size previewSize = determinePreviewSize(isPortrait, mWidth, mHeight);
 		Size pictureSize = determinePictureSize(previewSize);

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLegacyBitmap;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
+	private ActivityController<CameraActivity> controller;
 	private CameraActivity activity;
 	private CameraPreview preview;
 
@@ -60,12 +62,22 @@ public class CameraActivityTest {
 
 	/** Opens the camera screen and does the host's part: the preview surface gets its size. */
 	void open() {
-		activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		controller = Robolectric.buildActivity(CameraActivity.class).setup();
+		activity = controller.get();
 		preview = (CameraPreview) activity.findViewById(R.id.camera_preview);
+		showSurface(true);
+	}
+
+	/** The host's part: the preview surface appears with its size, or goes away. */
+	void showSurface(boolean shown) {
 		SurfaceHolder holder = preview.getHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.OPAQUE, 480, 800);
+			if (shown) {
+				callback.surfaceCreated(holder);
+				callback.surfaceChanged(holder, PixelFormat.OPAQUE, 480, 800);
+			} else {
+				callback.surfaceDestroyed(holder);
+			}
 		}
 	}
 
@@ -95,6 +107,16 @@ public class CameraActivityTest {
 		assertEquals(R.drawable.camera_btn_focus_auto, iconOf(activity.findViewById(R.id.camera_focus)));
 		assertEquals(R.drawable.camera_btn_switch_camera_disable,
 				iconOf(activity.findViewById(R.id.camera_switch)));
+	}
+
+	@Test
+	public void previewStartedBeforeTheSurfaceHasASizeRuns() {
+		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+		preview = (CameraPreview) Robolectric.buildActivity(CameraActivity.class).setup().get()
+				.findViewById(R.id.camera_preview);
+
+		preview.startPreview();
+		assertTrue(shadowOf(preview.getCamera()).isPreviewing());
 	}
 
 	/** Focus succeeds, the picture is taken, and the preview restarts. */
@@ -170,6 +192,8 @@ public class CameraActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(150, 0));
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
 		open();
+		// a call that the player's state doesn't allow throws, as on a device
+		shadowOf(player[0]).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 		final TextView counter = (TextView) activity.findViewById(R.id.camera_delayedText);
 
 		activity.findViewById(R.id.camera_timer).performClick();
@@ -184,14 +208,24 @@ public class CameraActivityTest {
 		waitFor(() -> "4".equals(counter.getText().toString()), 2);
 		assertEquals(R.raw.delayed, shadowOf(player[0]).getSourceResId());
 		assertTrue(player[0].isPlaying());
+		// the beep still playing at the next tick starts again
+		waitFor(() -> "3".equals(counter.getText().toString()), 2);
+		assertTrue(player[0].isPlaying());
 		assertTrue(Util.getPhotos(GlobalConstant.galleryPath).isEmpty());
 		waitFor(() -> !Util.getPhotos(GlobalConstant.galleryPath).isEmpty(), 8);
 		assertEquals("5", counter.getText().toString());
 		assertEquals(View.VISIBLE, counter.getVisibility());
 
-		// a second press during the countdown shoots at the next tick
+		// leaving the screen holds the countdown until the screen is back
 		activity.findViewById(R.id.camera_shutter).performClick();
 		waitFor(() -> "4".equals(counter.getText().toString()), 2);
+		controller.pause();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("4", counter.getText().toString());
+		controller.resume();
+		waitFor(() -> "3".equals(counter.getText().toString()), 2);
+		// a second press during the countdown shoots at the next tick
 		activity.findViewById(R.id.camera_shutter).performClick();
 		waitFor(() -> Util.getPhotos(GlobalConstant.galleryPath).size() == 2, 2);
 	}
@@ -276,16 +310,18 @@ public class CameraActivityTest {
 		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
 		addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
 		params(0).set("max-zoom", 30);
-		params(1).set("max-zoom", 10);
+		params(1).set("max-zoom", 20);
 		open();
 		SeekBar zoom = (SeekBar) activity.findViewById(R.id.camera_zoomBar);
 
 		zoom.setProgress(50);
 		assertEquals(15, preview.getCamera().getParameters().getZoom());
 
-		// the rate stays that of the back camera: the front camera's zoom is clamped to its max
+		// the front camera's zoom follows its own maximum
 		activity.findViewById(R.id.camera_switch).performClick();
-		zoom.setProgress(60);
+		zoom.setProgress(100);
+		assertEquals(20, preview.getCamera().getParameters().getZoom());
+		zoom.setProgress(50);
 		assertEquals(10, preview.getCamera().getParameters().getZoom());
 	}
 
@@ -303,6 +339,32 @@ public class CameraActivityTest {
 		assertEquals(R.drawable.camera_focus_failed, shadowOf(focusView.getBackground()).getCreatedFromResId());
 		assertEquals(2000, focusView.getAnimation().getStartOffset());
 		assertTrue(Util.getPhotos(GlobalConstant.galleryPath).isEmpty());
+
+		// a shot whose focus fails is dropped, and the shutter works again
+		activity.findViewById(R.id.camera_shutter).performClick();
+		shadowOf(preview.getCamera()).invokeAutoFocusCallback(false, preview.getCamera());
+		assertTrue(Util.getPhotos(GlobalConstant.galleryPath).isEmpty());
+		activity.findViewById(R.id.camera_shutter).performClick();
+		focusAndShoot();
+		assertEquals(1, Util.getPhotos(GlobalConstant.galleryPath).size());
+	}
+
+	@Test
+	public void leavingRightAfterAShotKeepsTheCameraClosedUntilTheSurfaceIsBack() {
+		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+		open();
+		// the second shot at once puts the preview's restart off
+		for (int shot = 0; shot < 2; shot++) {
+			activity.findViewById(R.id.camera_shutter).performClick();
+			shadowOf(preview.getCamera()).invokeAutoFocusCallback(true, preview.getCamera());
+		}
+
+		showSurface(false);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300));
+		assertNull(preview.getCamera());
+		showSurface(true);
+		activity.findViewById(R.id.camera_shutter).performClick();
+		assertTrue(shadowOf(preview.getCamera()).hasRequestedAutoFocus());
 	}
 
 	@Test
