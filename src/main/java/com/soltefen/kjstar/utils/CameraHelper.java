@@ -16,10 +16,6 @@ public class CameraHelper
     CAMERA_FACING_BACK,
     CAMERA_FACING_FRONT;
 
-    private CameraFace()
-    {
-    }
-
     /**
      * Returns -1 when no camera has the requested facing, including on a device with no cameras,
      * so callers must check before opening.
@@ -78,10 +74,6 @@ public class CameraHelper
   public final static String TAG_ITEM_VALUES = "item_values";
   public final static String TAG_ITEM_TITLES = "item_titles";
 
-  public CameraHelper()
-  {
-  }
-
   public static boolean hasCamera(Context context)
   {
     return context.getPackageManager().hasSystemFeature(
@@ -95,7 +87,7 @@ public class CameraHelper
    */
   public static Bundle getFlashModeRes(Context context, Camera camera)
   {
-    Object results = null;
+    Bundle results = null;
     List<String> mList = camera.getParameters().getSupportedFlashModes();
     if (mList != null)
     {
@@ -103,10 +95,9 @@ public class CameraHelper
       int offFlag = mList.contains(Camera.Parameters.FLASH_MODE_OFF) ? 1 : 0;
       int onFlag = mList.contains(Camera.Parameters.FLASH_MODE_ON) ? 1 : 0;
       int torchFlag = mList.contains(Camera.Parameters.FLASH_MODE_TORCH) ? 1 : 0;
-      int arrayListLen = 0;
       // The length equals the number of supported modes, so k never runs past the arrays. An empty
       // mode list yields a bundle of empty arrays.
-      arrayListLen = autoFlag + offFlag + onFlag + torchFlag;
+      int arrayListLen = autoFlag + offFlag + onFlag + torchFlag;
 
       int[] itemImages = new int[arrayListLen];
       String[] item_titles = new String[arrayListLen];
@@ -150,13 +141,12 @@ public class CameraHelper
       }
 
       results = new Bundle();
-      Bundle bundle = (Bundle) results;
-      bundle.putIntArray(TAG_ITEM_IMAGES, itemImages);
-      bundle.putStringArray(TAG_ITEM_TITLES, item_titles);
-      bundle.putStringArray(TAG_ITEM_VALUES, item_values);
+      results.putIntArray(TAG_ITEM_IMAGES, itemImages);
+      results.putStringArray(TAG_ITEM_TITLES, item_titles);
+      results.putStringArray(TAG_ITEM_VALUES, item_values);
 
     }
-    return (Bundle) results;
+    return results;
   }
 
   /**
@@ -180,7 +170,7 @@ public class CameraHelper
       if (autoFlag == 1)
       {
         itemImages[k] = R.drawable.camera_btn_focus_auto;
-        item_values[k] = Camera.Parameters.FLASH_MODE_AUTO;
+        item_values[k] = Camera.Parameters.FOCUS_MODE_AUTO;
         item_titles[k] = context.getResources().getString(
                 R.string.camera_btn_focus_auto);
         k++;
@@ -204,10 +194,9 @@ public class CameraHelper
       else
       {
         results = new Bundle();
-        Bundle bundle = (Bundle) results;
-        bundle.putIntArray(TAG_ITEM_IMAGES, itemImages);
-        bundle.putStringArray(TAG_ITEM_TITLES, item_titles);
-        bundle.putStringArray(TAG_ITEM_VALUES, item_values);
+        results.putIntArray(TAG_ITEM_IMAGES, itemImages);
+        results.putStringArray(TAG_ITEM_TITLES, item_titles);
+        results.putStringArray(TAG_ITEM_VALUES, item_values);
       }
     }
     return results;
