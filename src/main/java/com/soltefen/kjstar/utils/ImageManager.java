@@ -45,10 +45,9 @@ public class ImageManager
     public static String genImageFileName(long takenTimeInMillis)
     {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String result = new StringBuilder(String.valueOf(EXTERNAL_IMAGE_DIR)).append("IMG_")
-                .append(dateFormat.format(new Date(takenTimeInMillis)))
-                .append("_").append((int) (Math.random() * 100)).append(".jpg")
-                .toString();
+        String result = EXTERNAL_IMAGE_DIR + "IMG_"
+                + dateFormat.format(new Date(takenTimeInMillis))
+                + "_" + (int) (Math.random() * 100) + ".jpg";
 
         Log.i(TAG, "auto generate file name: " + result);
         return result;
@@ -186,12 +185,12 @@ public class ImageManager
               MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME
                   + " = ?", new String[] { "Camera" },
               MediaStore.Images.ImageColumns._ID + " DESC");
-      String debugBuffer = "";
+      String imagePath = "";
 
       if ( (cursor != null) && (cursor.getCount() != 0)
           && (cursor.moveToFirst() == true) )
       {
-        debugBuffer = cursor.getString(1);
+        imagePath = cursor.getString(1);
         degree[0] = cursor.getInt(2);
       }
       if (cursor != null)
@@ -199,13 +198,13 @@ public class ImageManager
         cursor.close();
       }
 
-      if ( (debugBuffer == null) || (debugBuffer.equals("")) )
+      if ( (imagePath == null) || (imagePath.equals("")) )
       {
         return null;
       }
       else
       {
-        return BitmapFactory.decodeFile(debugBuffer);
+        return BitmapFactory.decodeFile(imagePath);
       }
     }
 
@@ -216,8 +215,8 @@ public class ImageManager
     public static HashMap<String, Object> getLastThumbnail()
     {
       HashMap<String, Object> results = new HashMap<String,Object>();
-        String path = new StringBuilder().append(Environment.getExternalStorageDirectory().toString())
-            .append("/DCIM/.thumbnails/image_last_thumb").toString();
+        String path = Environment.getExternalStorageDirectory().toString()
+            + "/DCIM/.thumbnails/image_last_thumb";
         Bitmap bitmap = null;
 
         FileInputStream fis = null;
@@ -258,10 +257,8 @@ public class ImageManager
 
     public static String getLastVideoThumbPath()
     {
-        String path = new StringBuilder().append(Environment.getExternalStorageDirectory().toString())
-            .append("/DCIM/.thumbnails/video_last_thumb").toString();
-
-        return path;
+        return Environment.getExternalStorageDirectory().toString()
+            + "/DCIM/.thumbnails/video_last_thumb";
     }
 
     /**
@@ -294,8 +291,7 @@ public class ImageManager
         Uri uriTarget = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         if (id.equals("") == false)
         {
-            uriTarget = Uri.parse(new StringBuilder().append(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                    .append("/").append(id).toString());
+            uriTarget = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + id);
         }
 
         return uriTarget;
