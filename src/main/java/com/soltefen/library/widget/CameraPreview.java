@@ -120,7 +120,7 @@ public class CameraPreview extends SurfaceView
 		mLastCaptureTime = 0;
 		mNeedCapture = false;
 		mFocusState = STATE_FOCUS_NOT_STARTED;
-		mCameraFace = 0;
+		mCameraFace = CameraInfo.CAMERA_FACING_BACK;
 	}
 	
 	/**
@@ -139,8 +139,7 @@ public class CameraPreview extends SurfaceView
 	 * and restart if it opened the device.
 	 * **/
 	public void startPreview(){
-		// 0 is CameraInfo.CAMERA_FACING_BACK.
-		startPreview(0);
+		startPreview(CameraInfo.CAMERA_FACING_BACK);
 	}
 	
 	/**
@@ -167,12 +166,12 @@ public class CameraPreview extends SurfaceView
 		if (mCameraId != -1) {
         	mCameraFace = face;
 		} else {
-			 // If the requested face is absent, the face is recorded as back (0).
+			 // If the requested face is absent, the face is recorded as back.
 			 for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
 		         CameraInfo info = new CameraInfo();
 		         Camera.getCameraInfo(i, info);
 		         if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-		        	mCameraFace = 0;
+		        	mCameraFace = CameraInfo.CAMERA_FACING_BACK;
 		        	mCameraId = i;
 		         }
 		     }
@@ -190,7 +189,7 @@ public class CameraPreview extends SurfaceView
 			// Runs second, so the setDisplayOrientation call in configureCameraParameters is the
 			// one left in effect. mCameraDegree from the first call still drives setRotation,
 			// storage and thumbnails. Sizes come from the last surfaceChanged.
-			initDisplayOrientation2();
+			fitPreviewToSurface();
 			mCameraDevices.setPreviewDisplay(mHolder);
 			
 			if(mCameraPreviewListener != null){
@@ -267,8 +266,7 @@ public class CameraPreview extends SurfaceView
 		
 		// A true result only means that at least two cameras exist.
 		if(Camera.getNumberOfCameras() >= 2){
-			// 0 is the back camera.
-			if(mCameraFace == 0) {
+			if(mCameraFace == CameraInfo.CAMERA_FACING_BACK) {
 				startPreview(CameraInfo.CAMERA_FACING_FRONT);
 			}else{
 				startPreview(CameraInfo.CAMERA_FACING_BACK);
@@ -504,7 +502,7 @@ public class CameraPreview extends SurfaceView
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		Log.i(TAG, "surfaceChanged");
-		// Stored before restartPreview, since initDisplayOrientation2 sizes the preview from
+		// Stored before restartPreview, since fitPreviewToSurface sizes the preview from
 		// mWidth and mHeight.
 		mWidth = width;
 		mHeight = height;
@@ -580,8 +578,7 @@ public class CameraPreview extends SurfaceView
 			// Updated only after the delay is computed, since the delay uses the previous time.
 			mLastCaptureTime = current;
 			
-			final int arc = mCameraDegree;
-			mUriLastImage = ImageManager.storeImageData(mContext, data, mLastCaptureTime, arc);
+			mUriLastImage = ImageManager.storeImageData(mContext, data, mLastCaptureTime, mCameraDegree);
 				
 			Log.i(TAG, String.valueOf(mUriLastImage));
 			setThumbnail(data);
@@ -632,7 +629,7 @@ public class CameraPreview extends SurfaceView
 	}
 	
 	@SuppressLint("NewApi")
-	private void initDisplayOrientation2(){
+	private void fitPreviewToSurface(){
 		// Until surfaceChanged has given a size, the camera keeps its own sizes.
 		if(mWidth == 0 || mHeight == 0){
 			return;
@@ -795,7 +792,7 @@ public class CameraPreview extends SurfaceView
         	}
         }
 
-        // mPreviewSize and mPictureSize must be set before this point; initDisplayOrientation2
+        // mPreviewSize and mPictureSize must be set before this point; fitPreviewToSurface
         // assigns them first.
         cameraParams.setPreviewSize(mPreviewSize.width, mPreviewSize.height);
         cameraParams.setPictureSize(mPictureSize.width, mPictureSize.height);
