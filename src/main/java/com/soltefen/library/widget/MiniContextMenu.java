@@ -3,7 +3,6 @@ package com.soltefen.library.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Point;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -34,10 +33,9 @@ public class MiniContextMenu {
 	private void initialize(Context context){
 		mContext = context;
 		mWidth = 200;
-		Point point = new Point();
 		// The menu is half the display width; for example, 1080 px gives 540. mContext must be an
 		// Activity.
-		mWidth = ((Activity)mContext).getWindowManager().getDefaultDisplay().getWidth();;
+		mWidth = ((Activity)mContext).getWindowManager().getDefaultDisplay().getWidth();
 		
 		mWidth /= 2;
 	}
