@@ -89,11 +89,11 @@ public class MyGallery extends Gallery {
 	int lastPosition;
 	@Override
 	protected int getChildDrawingOrder(int childCount, int i) {
-		int mFirstPosition = getFirstVisiblePosition();
-		int mSelectedPosition = getSelectedItemPosition();
+		int firstPosition = getFirstVisiblePosition();
+		int selectedPosition = getSelectedItemPosition();
 
 		// Selection offset relative to first visible
-		int selectedOffset = mSelectedPosition - mFirstPosition;
+		int selectedOffset = selectedPosition - firstPosition;
 		// The framework asks for indices from 0 upward, so the counter is reset at the start of
 		// each pass.
 		if(i==0){

@@ -376,8 +376,8 @@ public class CameraActivity extends Activity {
 		// the bundle.
 		if (mMenuFlash == null) {
 			mMenuFlash = new MiniContextMenu(this,
-					mBdlFlashModeRes.getIntArray("item_images"),
-					mBdlFlashModeRes.getStringArray("item_titles"),
+					mBdlFlashModeRes.getIntArray(CameraHelper.TAG_ITEM_IMAGES),
+					mBdlFlashModeRes.getStringArray(CameraHelper.TAG_ITEM_TITLES),
 					new OnItemClickListener() {
 
 						@Override
@@ -385,11 +385,11 @@ public class CameraActivity extends Activity {
 								int pos, long arg3) {
 							mImgFlash
 									.setImageResource(mBdlFlashModeRes
-											.getIntArray("item_images")[pos]);
+											.getIntArray(CameraHelper.TAG_ITEM_IMAGES)[pos]);
 							String flashMode = mBdlFlashModeRes
-									.getStringArray("item_values")[pos];
-							Camera mCamera = mCameraPreview.getCamera();
-							Parameters params = mCamera.getParameters();
+									.getStringArray(CameraHelper.TAG_ITEM_VALUES)[pos];
+							Camera camera = mCameraPreview.getCamera();
+							Parameters params = camera.getParameters();
 							params.setFlashMode(flashMode);
 							mCameraPreview.getCamera().setParameters(params);
 
@@ -408,8 +408,8 @@ public class CameraActivity extends Activity {
 
 		if (mMenuTimer == null) {
 			mMenuTimer = new MiniContextMenu(this,
-					mBdlDelayTimeRes.getIntArray("item_images"),
-					mBdlDelayTimeRes.getStringArray("item_titles"),
+					mBdlDelayTimeRes.getIntArray(CameraHelper.TAG_ITEM_IMAGES),
+					mBdlDelayTimeRes.getStringArray(CameraHelper.TAG_ITEM_TITLES),
 					new OnItemClickListener() {
 
 						@Override
@@ -418,12 +418,12 @@ public class CameraActivity extends Activity {
 
 							// The delay in seconds. 0 makes the shutter capture immediately.
 							mDelayedTime = mBdlDelayTimeRes
-									.getIntArray("item_values")[pos];
+									.getIntArray(CameraHelper.TAG_ITEM_VALUES)[pos];
 							mRemainDelayedTime = mDelayedTime;
 
 							mImgTimer
 									.setImageResource(mBdlDelayTimeRes
-											.getIntArray("item_images")[pos]);
+											.getIntArray(CameraHelper.TAG_ITEM_IMAGES)[pos]);
 
 							if (mRemainDelayedTime != 0) {
 								mTxvDelayed.setText(mRemainDelayedTime + "");
@@ -449,8 +449,8 @@ public class CameraActivity extends Activity {
 
 		if (mMenuFocus == null) {
 			mMenuFocus = new MiniContextMenu(this,
-					mBdlFocusModeRes.getIntArray("item_images"),
-					mBdlFocusModeRes.getStringArray("item_titles"),
+					mBdlFocusModeRes.getIntArray(CameraHelper.TAG_ITEM_IMAGES),
+					mBdlFocusModeRes.getStringArray(CameraHelper.TAG_ITEM_TITLES),
 					new OnItemClickListener() {
 
 						@Override
@@ -459,15 +459,15 @@ public class CameraActivity extends Activity {
 
 							mImgFocus
 									.setImageResource(mBdlFocusModeRes
-											.getIntArray("item_images")[pos]);
+											.getIntArray(CameraHelper.TAG_ITEM_IMAGES)[pos]);
 
 							String focusMode = mBdlFocusModeRes
-									.getStringArray("item_values")[pos];
+									.getStringArray(CameraHelper.TAG_ITEM_VALUES)[pos];
 
-							Camera mCamera = mCameraPreview.getCamera();
-							Parameters params = mCamera.getParameters();
+							Camera camera = mCameraPreview.getCamera();
+							Parameters params = camera.getParameters();
 							params.setFocusMode(focusMode);
-							mCamera.setParameters(params);
+							camera.setParameters(params);
 
 							mMenuFocus.cancel();
 						}
@@ -631,9 +631,9 @@ public class CameraActivity extends Activity {
 			mImgFlash.setImageResource(R.drawable.camera_btn_flash_disable);
 		} else {
 			params.setFlashMode(mBdlFlashModeRes // 默认为第一个闪光模式
-					.getStringArray("item_values")[0]);
+					.getStringArray(CameraHelper.TAG_ITEM_VALUES)[0]);
 			mImgFlash
-					.setImageResource(mBdlFlashModeRes.getIntArray("item_images")[0]);
+					.setImageResource(mBdlFlashModeRes.getIntArray(CameraHelper.TAG_ITEM_IMAGES)[0]);
 		}
 
 		if (mBdlFocusModeRes == null
@@ -641,9 +641,9 @@ public class CameraActivity extends Activity {
 			mImgFocus.setImageResource(R.drawable.camera_btn_focus_disable);
 		} else {
 			params.setFocusMode(mBdlFocusModeRes // 默认为第一个聚焦模式
-					.getStringArray("item_values")[0]);
+					.getStringArray(CameraHelper.TAG_ITEM_VALUES)[0]);
 			mImgFocus
-					.setImageResource(mBdlFocusModeRes.getIntArray("item_images")[0]);
+					.setImageResource(mBdlFocusModeRes.getIntArray(CameraHelper.TAG_ITEM_IMAGES)[0]);
 		}
 
 		camera.setParameters(params);
@@ -660,11 +660,11 @@ public class CameraActivity extends Activity {
 
 		// Uses the first entry from Util.getPhotos, scaled to the thumbnail view. An empty gallery
 		// or a null bitmap leaves the current image unchanged.
-		List<String> path = Util.getPhotos(GlobalConstant.galleryPath);
+		List<String> photos = Util.getPhotos(GlobalConstant.galleryPath);
 		Bitmap thumb = null;
-		if (path.size() > 0)
+		if (photos.size() > 0)
 			thumb = Util.snipPic(
-					GlobalConstant.galleryPath + path.get(0),
+					GlobalConstant.galleryPath + photos.get(0),
 					mImgThumb.getWidth(), mImgThumb.getHeight());
 
 		if (thumb != null)
